@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo == null) {
             // The message only warns; the page load started above still goes ahead.
-            Toast.makeText(this, getString(R.string.app), 3000).show();
+            Toast.makeText(this, getString(R.string.app), Toast.LENGTH_LONG).show();
         }
 
 
