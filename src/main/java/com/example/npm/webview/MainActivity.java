@@ -30,8 +30,8 @@ public class MainActivity extends AppCompatActivity {
     private String hideStr2 = "img_words";
 
     private WebViewClient mWebViewClient = new WebViewClient() {
-        public void onPageFinished(WebView view, String url3) {
-            super.onPageFinished(view, url3);
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
             hideBottom();
         }
 
@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
         }
     };
 
-    private WebView cordWebView;
+    private WebView mWebView;
     AgentWeb mAgentWeb;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
                 .go(getUrl());//WebView载入该url地址的页面并显示。
 
 
-        cordWebView =mAgentWeb.getWebCreator().getWebView();
+        mWebView =mAgentWeb.getWebCreator().getWebView();
         mAgentWeb.getWebCreator().getWebView().getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
 
@@ -101,19 +101,19 @@ public class MainActivity extends AppCompatActivity {
             String loadJS = String.format("javascript:function hideBottom() { document.getElementsByClassName('%s')[0].style.display='none'}", hideStr);
             // Index 1 targets the second element with this class; index 0 above targets the first.
             String loadJS2 = String.format("javascript:function hideBottom2() { document.getElementsByClassName('%s')[1].style.display='none'}", hideStr2);
-            String loadJS4 = String.format("javascript:function hideBottom() { document.getElementById('%s').style.display='none'}", hideStr);
+            String loadJSById = String.format("javascript:function hideBottom() { document.getElementById('%s').style.display='none'}", hideStr);
 
             if (hidetype.equals("classname")) {
-                cordWebView.loadUrl(loadJS);
-                cordWebView.loadUrl(loadJS2);
+                mWebView.loadUrl(loadJS);
+                mWebView.loadUrl(loadJS2);
             }else{
-                cordWebView.loadUrl(loadJS4);
+                mWebView.loadUrl(loadJSById);
             }
 
             // The calls must come after the loadUrl calls above, because they invoke the functions
             // those scripts just defined on the page.
-            cordWebView.loadUrl("javascript:hideBottom();");
-            cordWebView.loadUrl("javascript:hideBottom2();");
+            mWebView.loadUrl("javascript:hideBottom();");
+            mWebView.loadUrl("javascript:hideBottom2();");
         } catch (Exception e) {
             e.printStackTrace();
         }
