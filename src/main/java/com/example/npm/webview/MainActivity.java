@@ -50,9 +50,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        RelativeLayout mRelativeLayout = (RelativeLayout) findViewById(R.id.ll);
-        RelativeLayout parent = (RelativeLayout) findViewById(R.id.parent);
-        TextView mTextView  = (TextView) findViewById(R.id.tv_name);
+        RelativeLayout mRelativeLayout = findViewById(R.id.ll);
+        RelativeLayout parent = findViewById(R.id.parent);
+        TextView mTextView  = findViewById(R.id.tv_name);
 
         mTextView.setVisibility(View.GONE);
         RelativeLayout.LayoutParams mlayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT
