@@ -85,7 +85,7 @@ public class AgentWeb {
         errorView = activity.getLayoutInflater().inflate(layout, parent, false);
         errorView.setVisibility(View.GONE);
         parent.addView(errorView);
-        (clickId == -1 ? errorView : errorView.findViewById(clickId)).setOnClickListener(v -> {
+        (clickId == View.NO_ID ? errorView : errorView.findViewById(clickId)).setOnClickListener(v -> {
             errorView.setVisibility(View.GONE);
             webView.reload();
         });
